@@ -1,0 +1,148 @@
+package com.bralerix.recordbook.fragment.type;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bralerix.recordbook.R;
+import com.bralerix.recordbook.adapter.WaitAdapter;
+import com.bralerix.recordbook.base.BaseFragment;
+import com.bralerix.recordbook.bean.MessageBean;
+import com.bralerix.recordbook.service.PlayService;
+import com.bralerix.recordbook.util.AppCache;
+import com.bralerix.recordbook.util.PreferenceHelper;
+import com.bralerix.recordbook.util.TimeUtils;
+import com.bralerix.recordbook.widget.VoiceRecorderView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WaitDoFragment extends BaseFragment {
+
+    private FloatingActionButton rbLy;
+    private PlayServiceConnection mPlayServiceConnection;
+    private ListView lvData;
+    private WaitAdapter mAdapter;
+    protected VoiceRecorderView voiceRecorderView;
+    private List<MessageBean> waitInfos;
+    private List<MessageBean> soundInfos;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_waitdo, container, false);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), PlayService.class);
+        mPlayServiceConnection = new PlayServiceConnection();
+        getActivity().bindService(intent, mPlayServiceConnection, Context.BIND_AUTO_CREATE);
+        rbLy = (FloatingActionButton) view.findViewById(R.id.rb_rl);
+        voiceRecorderView =  view.findViewById(R.id.voice_recorder);
+        voiceRecorderView.setShowMoveUpToCancelHint("松开手指，完成录音");
+        voiceRecorderView.setShowReleaseToCancelHint("手指上滑，取消录音");
+        rbLy.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (AppCache.getPlayService().isPlaying)
+                        AppCache.getPlayService().stopPlayVoiceAnimation2();
+                }
+                return voiceRecorderView.onPressToSpeakBtnTouch(v, event, new VoiceRecorderView.EaseVoiceRecorderCallback() {
+
+                    @Override
+                    public void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength, String msg) {
+                        Log.e("voiceFilePath=", voiceFilePath
+                                + "  time = " + voiceTimeLength);
+                        MessageBean info = new MessageBean();
+                        info.path = voiceFilePath;
+                        info.msg = msg;
+                        info.second = voiceTimeLength;
+                        info.time = TimeUtils.getCurrentTimeInLong();
+                        // type 1 marks to-do entries
+                        info.type = 1;
+                        soundInfos.add(0,info);
+                        waitInfos.add(0,info);
+                        mAdapter.notifyDataSetChanged();
+
+                        Gson gson = new Gson();
+                        String soundInfo = gson.toJson(soundInfos);
+                        PreferenceHelper.put(mContext,"book_data","save_data",soundInfo);
+                        getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
+                    }
+                });
+            }
+        });
+        lvData = (ListView) view.findViewById(R.id.lv_data);
+        waitInfos = new ArrayList<>();
+        String saveData = PreferenceHelper.get(mContext,"book_data","save_data","");
+        soundInfos = new Gson().fromJson(saveData, new TypeToken<List<MessageBean>>(){}.getType());
+        if (soundInfos == null){
+            soundInfos = new ArrayList<>();
+        }else{
+            for (MessageBean messageBean : soundInfos){
+                if (messageBean.type == 1){
+                    waitInfos.add(messageBean);
+                }
+            }
+        }
+        mAdapter = new WaitAdapter(mContext,waitInfos);
+        lvData.setAdapter(mAdapter);
+
+
+        mAdapter.setOnItemClickLister(new WaitAdapter.onItemClickLister() {
+            @Override
+            public void onItemClick(ImageView imageView, String path, int position) {
+                if (AppCache.getPlayService() != null) {
+                    AppCache.getPlayService().setImageView(imageView);
+                    AppCache.getPlayService().stopPlayVoiceAnimation();
+                    AppCache.getPlayService().play(path);
+                }
+            }
+
+            @Override
+            public void onDelete(MessageBean messageBean) {
+                if (soundInfos.size() >0)
+                    soundInfos.remove(messageBean);
+                if (waitInfos.size()>0)
+                    waitInfos.remove(messageBean);
+                Gson gson = new Gson();
+                String soundInfo = gson.toJson(soundInfos);
+                PreferenceHelper.put(mContext,"book_data","save_data",soundInfo);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private class PlayServiceConnection implements ServiceConnection {
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            PlayService service = ((PlayService.PlayBinder) binder).getService();
+            Log.e("onServiceConnected----","onServiceConnected");
+            AppCache.setPlayService(service);
+        }
+    }
+}
