@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the time picker library (com.bigkoo.pickerview), which no registry serves.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
