@@ -20,6 +20,7 @@ import com.bralerix.recordbook.activity.WebViewActivity;
 import com.bralerix.recordbook.adapter.NewsAdapter;
 import com.bralerix.recordbook.base.BaseFragment;
 import com.bralerix.recordbook.bean.NewsInfo;
+import com.bralerix.recordbook.util.PreferenceHelper;
 import com.bralerix.recordbook.widget.LoadingView;
 
 import java.io.IOException;
@@ -84,7 +85,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         poolExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                doRequest("https://top.baidu.com/board?tab=realtime");
+                // 热榜地址可在book_data/news_url中改为其它地址
+                doRequest(PreferenceHelper.get(mContext, "book_data", "news_url", "https://top.baidu.com/board?tab=realtime"));
             }
         });
         mAdapter = new NewsAdapter(getContext(), mList);
