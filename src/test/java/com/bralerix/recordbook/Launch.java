@@ -1,0 +1,98 @@
+package com.bralerix.recordbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bralerix.recordbook.service.PlayService;
+import com.bralerix.recordbook.util.PreferenceHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+
+import board.NewsBoardServer;
+
+/**
+ * Starts the app under Robolectric the way the launcher does, with the host's part played here:
+ * binding PlayService hands over a real PlayService's binder. The hot-news setting points at the
+ * local board replacement, so no run leaves this machine.
+ */
+public class Launch {
+    private static HttpServer board;
+
+    public static String board() {
+        try {
+            if (board == null) {
+                board = NewsBoardServer.start(0);
+            }
+            return "http://127.0.0.1:" + board.getAddress().getPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static Activity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.put(app, "book_data", "news_url", board() + "/board");
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlayService.class), service.onBind(null));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        launcher.setClassName(app, info.activityInfo.name);
+        try {
+            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The shown fragment of that class, from the activity's fragment manager.
+     */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Row pos of the list as laid out on screen.
+     */
+    public static View row(ListView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+}

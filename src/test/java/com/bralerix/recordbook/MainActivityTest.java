@@ -1,0 +1,59 @@
+package com.bralerix.recordbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bralerix.recordbook.fragment.AboutFragment;
+import com.bralerix.recordbook.fragment.AlarmFragment;
+import com.bralerix.recordbook.fragment.FindFragment;
+import com.bralerix.recordbook.fragment.RecordFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launcherOpensRecordsAndBottomBarSwitchesPages() {
+        Activity activity = Launch.start();
+
+        TabLayout tabs = activity.findViewById(R.id.tl_title);
+        List<CharSequence> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText());
+        }
+        assertEquals(List.of("全部", "待办", "日常", "工作", "心事"), titles);
+        TextView first = tabs.getTabAt(0).getCustomView().findViewById(android.R.id.text1);
+        assertEquals(Color.WHITE, first.getCurrentTextColor());
+        assertTrue(Launch.fragment(activity, RecordFragment.class).isVisible());
+
+        // the interstitial arrives and is shown a second later
+        Launch.idleFor(1000);
+        assertTrue(ShadowLog.getLogsForTag("ADManager").stream().anyMatch(l -> l.msg.equals("onADOpened")));
+
+        int[] entries = {R.id.rb_alarm, R.id.rb_find, R.id.rb_about, R.id.rb_record};
+        Class<?>[] pages = {AlarmFragment.class, FindFragment.class, AboutFragment.class, RecordFragment.class};
+        Class<?> before = RecordFragment.class;
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            Launch.idle();
+            assertTrue(Launch.fragment(activity, pages[i].asSubclass(Fragment.class)).isVisible());
+            assertFalse(Launch.fragment(activity, before.asSubclass(Fragment.class)).isVisible());
+            before = pages[i];
+        }
+    }
+}
