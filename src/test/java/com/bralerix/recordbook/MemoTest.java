@@ -48,6 +48,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
+    // the category tabs in order, types 1 to 4
+    private static final List<Class<? extends Fragment>> CATEGORY_PAGES = List.of(WaitDoFragment.class,
+            DaylyFragment.class, WorkFragment.class, HeartFragment.class);
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -127,12 +130,10 @@ public class MemoTest {
     public void eachCategoryTabRecordsMemosOfItsType() {
         Activity activity = Launch.start();
         TabLayout tabs = activity.findViewById(R.id.tl_title);
-        List<Class<? extends Fragment>> pages = List.of(WaitDoFragment.class, DaylyFragment.class,
-                WorkFragment.class, HeartFragment.class);
         for (int type = 1; type <= 4; type++) {
             tabs.getTabAt(type).select();
             Launch.idle();
-            View page = Launch.fragment(activity, pages.get(type - 1)).getView();
+            View page = Launch.fragment(activity, CATEGORY_PAGES.get(type - 1)).getView();
             View button = page.findViewById(R.id.rb_rl);
             touch(button, MotionEvent.ACTION_DOWN, 10);
             Launch.idleFor(type * 1000);
@@ -163,12 +164,10 @@ public class MemoTest {
         }
 
         TabLayout tabs = activity.findViewById(R.id.tl_title);
-        List<Class<? extends Fragment>> pages = List.of(WaitDoFragment.class, DaylyFragment.class,
-                WorkFragment.class, HeartFragment.class);
         for (int type = 1; type <= 4; type++) {
             tabs.getTabAt(type).select();
             Launch.idle();
-            ListView list = Launch.fragment(activity, pages.get(type - 1)).getView().findViewById(R.id.lv_data);
+            ListView list = Launch.fragment(activity, CATEGORY_PAGES.get(type - 1)).getView().findViewById(R.id.lv_data);
             assertEquals(1, list.getCount());
             assertEquals(texts[type - 1], text(Launch.row(list, 0), R.id.tv_text));
         }
