@@ -57,10 +57,7 @@ public class MemoTest {
     public void holdingRecordInAllAddsSavedRowAndRefreshesAlarmList() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Launch.start();
-        activity.findViewById(R.id.rb_alarm).performClick();
-        Launch.idle();
-        activity.findViewById(R.id.rb_record).performClick();
-        Launch.idle();
+        RecyclerView alarmList = alarmList(activity);
         View page = Launch.fragment(activity, AllFragment.class).getView();
         View button = page.findViewById(R.id.rb_rl);
         TextView recorder = page.findViewById(R.id.voice_recorder);
@@ -83,7 +80,6 @@ public class MemoTest {
         assertEquals(memo.msg, text(row, R.id.tv_text));
         assertEquals("12''", text(row, R.id.tv_time));
         assertTrue(text(row, R.id.tv_day).matches("\\d{4}年\\d{1,2}月\\d{1,2}日 \\d{2}:\\d{2}:\\d{2}"));
-        RecyclerView alarmList = Launch.fragment(activity, AlarmFragment.class).getView().findViewById(R.id.lv_data);
         assertEquals(2, alarmList.getAdapter().getItemCount());
     }
 
@@ -127,10 +123,11 @@ public class MemoTest {
     }
 
     @Test
-    public void eachCategoryTabRecordsMemosOfItsType() {
+    public void eachCategoryTabRecordsMemosOfItsTypeAndKeepsTheOthers() {
         Activity activity = Launch.start();
         TabLayout tabs = activity.findViewById(R.id.tl_title);
-        for (int type = 1; type <= 4; type++) {
+        // from the last tab back, so that each page was loaded before its neighbour recorded
+        for (int type = 4; type >= 1; type--) {
             tabs.getTabAt(type).select();
             Launch.idle();
             View page = Launch.fragment(activity, CATEGORY_PAGES.get(type - 1)).getView();
@@ -146,6 +143,12 @@ public class MemoTest {
             assertEquals(type + "''", text(Launch.row(list, 0), R.id.tv_time));
             assertEquals(memo.msg, text(Launch.row(list, 0), R.id.tv_text));
         }
+
+        assertEquals(List.of(1, 2, 3, 4), types(saved()));
+        tabs.getTabAt(0).select();
+        Launch.idle();
+        ListView all = Launch.fragment(activity, AllFragment.class).getView().findViewById(R.id.lv_data);
+        assertEquals(4, all.getCount());
     }
 
     @Test
@@ -219,9 +222,12 @@ public class MemoTest {
     public void deleteInAllRemovesThatPosition() {
         seed(memo("甲", 1), memo("乙", 2), memo("丙", 1));
         Activity activity = Launch.start();
+        RecyclerView alarmList = alarmList(activity);
         ListView all = Launch.fragment(activity, AllFragment.class).getView().findViewById(R.id.lv_data);
 
         Launch.row(all, 1).findViewById(R.id.iv_delete).performClick();
+        Launch.idle();
+        assertEquals(2, alarmList.getAdapter().getItemCount());
 
         assertEquals(List.of("甲", "丙"), texts(saved()));
         assertEquals(2, all.getCount());
@@ -232,15 +238,29 @@ public class MemoTest {
     public void deleteInCategoryTabRemovesThatMemo() {
         seed(memo("甲", 1), memo("乙", 2), memo("丙", 1));
         Activity activity = Launch.start();
+        RecyclerView alarmList = alarmList(activity);
         ((TabLayout) activity.findViewById(R.id.tl_title)).getTabAt(1).select();
         Launch.idle();
         ListView list = Launch.fragment(activity, WaitDoFragment.class).getView().findViewById(R.id.lv_data);
 
         Launch.row(list, 1).findViewById(R.id.iv_delete).performClick();
+        Launch.idle();
+        assertEquals(2, alarmList.getAdapter().getItemCount());
 
         assertEquals(List.of("甲", "乙"), texts(saved()));
         assertEquals(1, list.getCount());
         assertEquals("甲", text(Launch.row(list, 0), R.id.tv_text));
+    }
+
+    /**
+     * Opens 提醒 and goes back to 记录, as a user does, and gives the alarm page's list.
+     */
+    private static RecyclerView alarmList(Activity activity) {
+        activity.findViewById(R.id.rb_alarm).performClick();
+        Launch.idle();
+        activity.findViewById(R.id.rb_record).performClick();
+        Launch.idle();
+        return Launch.fragment(activity, AlarmFragment.class).getView().findViewById(R.id.lv_data);
     }
 
     private static void touch(View view, int action, float y) {
@@ -274,5 +294,13 @@ public class MemoTest {
             texts.add(memo.msg);
         }
         return texts;
+    }
+
+    private static List<Integer> types(List<MessageBean> memos) {
+        List<Integer> types = new ArrayList<>();
+        for (MessageBean memo : memos) {
+            types.add(memo.type);
+        }
+        return types;
     }
 }

@@ -111,8 +111,8 @@ public class AllFragment extends BaseFragment {
                         // entries recorded from this tab.
                         soundInfos.add(0, bean);
                         mAdapter.notifyDataSetChanged();
-                        // The whole list replaces the stored value, so anything another tab saved
-                        // after this list was loaded is overwritten.
+                        // The whole list replaces the stored value; it was read again when this
+                        // page came into view, so it holds what the other tabs saved.
                         String sss = new Gson().toJson(soundInfos);
                         PreferenceHelper.put(mContext, "book_data", "save_data", sss);
                         // Sent after every saved recording so receivers of this action can react
@@ -124,6 +124,14 @@ public class AllFragment extends BaseFragment {
         });
 
         lvData = view.findViewById(R.id.lv_data);
+        initData();
+    }
+
+    /**
+     * Reads the saved list and shows this page's part of it. Run again each time the page comes
+     * into view, so that it works on what the other tabs saved meanwhile.
+     */
+    private void initData() {
         String sss = PreferenceHelper.get(mContext, "book_data", "save_data", "");
         // Gson returns null for the empty default string, which is the case when nothing has been
         // saved yet.
@@ -156,9 +164,19 @@ public class AllFragment extends BaseFragment {
                 String s = new Gson().toJson(soundInfos);
                 PreferenceHelper.put(mContext, "book_data", "save_data", s);
                 mAdapter.notifyDataSetChanged();
+                getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
             }
         });
 
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The pager calls this when the page comes into view; before the view exists, initView loads.
+        if (isVisibleToUser && getView() != null) {
+            initData();
+        }
     }
 
     /**

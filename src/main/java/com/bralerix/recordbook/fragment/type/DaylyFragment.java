@@ -100,8 +100,8 @@ public class DaylyFragment extends BaseFragment {
                         soundInfos.add(0, bean);
                         dayInfos.add(0, bean);
                         mAdapter.notifyDataSetChanged();
-                        // The whole list replaces the stored value, so changes another tab saved
-                        // after this list was loaded are overwritten.
+                        // The whole list replaces the stored value; it was read again when this
+                        // page came into view, so it holds what the other tabs saved.
                         String sss = new Gson().toJson(soundInfos);
                         PreferenceHelper.put(mContext, "book_data", "save_data", sss);
                         getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
@@ -111,6 +111,14 @@ public class DaylyFragment extends BaseFragment {
         });
 
         lvData = view.findViewById(R.id.lv_data);
+        initData();
+    }
+
+    /**
+     * Reads the saved list and shows this page's part of it. Run again each time the page comes
+     * into view, so that it works on what the other tabs saved meanwhile.
+     */
+    private void initData() {
         dayInfos = new ArrayList<>();
         String sss = PreferenceHelper.get(mContext, "book_data", "save_data", "");
         soundInfos = new Gson().fromJson(sss, new TypeToken<List<MessageBean>>() {
@@ -154,9 +162,19 @@ public class DaylyFragment extends BaseFragment {
                 String s = new Gson().toJson(soundInfos);
                 PreferenceHelper.put(mContext, "book_data", "save_data", s);
                 mAdapter.notifyDataSetChanged();
+                getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
             }
         });
 
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The pager calls this when the page comes into view; before the view exists, initView loads.
+        if (isVisibleToUser && getView() != null) {
+            initData();
+        }
     }
 
     /**

@@ -95,6 +95,14 @@ public class WorkFragment extends BaseFragment {
             }
         });
         lvData = (ListView) view.findViewById(R.id.lv_data);
+        initData();
+    }
+
+    /**
+     * Reads the saved list and shows this page's part of it. Run again each time the page comes
+     * into view, so that it works on what the other tabs saved meanwhile.
+     */
+    private void initData() {
         workInfos = new ArrayList<>();
         String saveData = PreferenceHelper.get(mContext,"book_data","save_data","");
         soundInfos = new Gson().fromJson(saveData, new TypeToken<List<MessageBean>>(){}.getType());
@@ -130,8 +138,18 @@ public class WorkFragment extends BaseFragment {
                 String soundInfo = gson.toJson(soundInfos);
                 PreferenceHelper.put(mContext,"book_data","save_data",soundInfo);
                 mAdapter.notifyDataSetChanged();
+                getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
             }
         });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The pager calls this when the page comes into view; before the view exists, initView loads.
+        if (isVisibleToUser && getView() != null) {
+            initData();
+        }
     }
 
 
