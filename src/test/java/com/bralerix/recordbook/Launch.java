@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.bralerix.recordbook.service.PlayService;
 import com.bralerix.recordbook.util.PreferenceHelper;
@@ -20,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -34,6 +36,7 @@ import board.NewsBoardServer;
  */
 public class Launch {
     private static HttpServer board;
+    private static ActivityController<? extends Activity> started;
 
     public static String board() {
         try {
@@ -58,12 +61,19 @@ public class Launch {
         launcher.setClassName(app, info.activityInfo.name);
         try {
             Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+            started = Robolectric.buildActivity(type, launcher).setup();
             idle();
-            return activity;
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Leaves the started activity as the back key does: it pauses, stops and is destroyed.
+     */
+    public static void leave() {
+        started.pause().stop().destroy();
     }
 
     public static void idle() {
@@ -75,15 +85,24 @@ public class Launch {
     }
 
     /**
-     * The shown fragment of that class, from the activity's fragment manager.
+     * The shown fragment of that class, from the activity's fragment manager or a page's own.
      */
     public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        T found = find(((FragmentActivity) activity).getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     /**

@@ -2,9 +2,13 @@ package com.bralerix.recordbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -19,7 +23,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +61,31 @@ public class MainActivityTest {
             assertFalse(Launch.fragment(activity, before.asSubclass(Fragment.class)).isVisible());
             before = pages[i];
         }
+    }
+
+    @Test
+    public void leavingTheAppReleasesWhatItsPagesHold() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Launch.start();
+        // every memo page binds the play service once it has been shown
+        TabLayout tabs = activity.findViewById(R.id.tl_title);
+        tabs.getTabAt(2).select();
+        Launch.idle();
+        tabs.getTabAt(4).select();
+        Launch.idle();
+        activity.findViewById(R.id.rb_alarm).performClick();
+        activity.findViewById(R.id.rb_about).performClick();
+        Launch.idle();
+        activity.findViewById(R.id.rl_clear).performClick();
+        assertFalse(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // left while the clear dialog is up
+        Launch.leave();
+        Launch.idleFor(2000);
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(
+                new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm")).isEmpty());
     }
 }

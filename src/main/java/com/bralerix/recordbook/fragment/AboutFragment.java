@@ -105,4 +105,11 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A clear still pending when the page goes must not close the dialog or toast afterwards.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
 }

@@ -75,7 +75,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
 
     private void initView(View view) {
         // The action string must match the broadcast that signals changed data; on receipt the
-        // list is reloaded from preferences. A registration is made each time the view is created.
+        // list is reloaded from preferences. Registered while the view exists.
         getActivity().registerReceiver(mReceiver, new IntentFilter("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
 
         // 注册时间选择器
@@ -129,6 +129,12 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
         lvData.setAdapter(mAdapter);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mReceiver);
+    }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override

@@ -179,6 +179,13 @@ public class AllFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the bind in initView, which runs each time the view is created.
+        getActivity().unbindService(mPlayServiceConnection);
+    }
+
     /**
      * Sets isOpen only when every permission is already granted. If any is missing, all are
      * requested with code 200 and the method returns at once, so recording needs another press

@@ -177,6 +177,13 @@ public class DaylyFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the bind in initView, which runs each time the view is created.
+        getActivity().unbindService(mPlayServiceConnection);
+    }
+
     /**
      * Activity与Service通行的Connection
      * 主要是通过IBinder类获取Service实例

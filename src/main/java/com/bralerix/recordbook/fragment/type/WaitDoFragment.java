@@ -151,6 +151,13 @@ public class WaitDoFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the bind in initView, which runs each time the view is created.
+        getActivity().unbindService(mPlayServiceConnection);
+    }
+
     private class PlayServiceConnection implements ServiceConnection {
         @Override
         public void onServiceDisconnected(ComponentName name) {

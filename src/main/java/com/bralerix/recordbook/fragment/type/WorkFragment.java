@@ -152,6 +152,13 @@ public class WorkFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the bind in initView, which runs each time the view is created.
+        getActivity().unbindService(mPlayServiceConnection);
+    }
+
 
     private class PlayServiceConnection implements ServiceConnection {
         @Override
