@@ -13,11 +13,14 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.bralerix.recordbook.fragment.AboutFragment;
 import com.bralerix.recordbook.fragment.AlarmFragment;
 import com.bralerix.recordbook.fragment.FindFragment;
 import com.bralerix.recordbook.fragment.RecordFragment;
+import com.bralerix.recordbook.fragment.type.AllFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -61,6 +64,20 @@ public class MainActivityTest {
             assertFalse(Launch.fragment(activity, before.asSubclass(Fragment.class)).isVisible());
             before = pages[i];
         }
+    }
+
+    @Test
+    public void recordsPageMadeAgainShowsItsFiveTabsAndPages() {
+        Activity activity = Launch.start();
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        RecordFragment records = Launch.fragment(activity, RecordFragment.class);
+        // its view is destroyed and made again, as when it comes back from the back stack
+        manager.beginTransaction().detach(records).commitNow();
+        manager.beginTransaction().attach(records).commitNow();
+        Launch.idle();
+
+        assertEquals(5, ((TabLayout) activity.findViewById(R.id.tl_title)).getTabCount());
+        assertTrue(Launch.fragment(activity, AllFragment.class).getView().isShown());
     }
 
     @Test

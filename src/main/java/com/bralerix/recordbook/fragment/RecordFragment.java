@@ -86,7 +86,10 @@ public class RecordFragment extends BaseFragment implements UnifiedInterstitialM
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.tl_title);
         // Page order here must match the title order below. getItem and getPageTitle share one
-        // index, so position 0 is the "全部" page.
+        // index, so position 0 is the "全部" page. The lists outlive the view, so a recreated view
+        // starts them again.
+        fragments.clear();
+        mTabList.clear();
         fragments.add(allFragment);
         fragments.add(waitDoFragment);
         fragments.add(daylyFragment);
@@ -97,7 +100,7 @@ public class RecordFragment extends BaseFragment implements UnifiedInterstitialM
         mTabList.add("日常");
         mTabList.add("工作");
         mTabList.add("心事");
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -162,8 +165,8 @@ public class RecordFragment extends BaseFragment implements UnifiedInterstitialM
 
 
     /**
-     * Returns the interstitial, creating it only when none exists yet. Clears isRenderFail so that
-     * a render failure from an earlier ad cannot keep the next one hidden.
+     * Returns a new interstitial, after closing and destroying any earlier one. Clears
+     * isRenderFail so that a render failure from an earlier ad cannot keep the next one hidden.
      */
     private UnifiedInterstitialAD getIAD() {
         // 回收上一次拉取到的广告对象
@@ -172,6 +175,7 @@ public class RecordFragment extends BaseFragment implements UnifiedInterstitialM
             iad.close();
             // 调用UnifiedInterstitialAD中的destroy方法
             iad.destroy();
+            iad = null;
         }
         isRenderFail = false;
         if (iad == null) {
