@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +137,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Static and shared by all activities. Reusing one Toast makes rapid calls replace the shown
-     * text instead of queueing a toast each. It keeps the context of the first caller.
+     * text instead of queueing a toast each. It is made with the application's context, so it
+     * keeps no activity alive.
      */
     private static Toast toast;
 
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showToast(final String str) {
         try {
             if (toast == null) {
-                toast = Toast.makeText(mContext, str, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(mContext.getApplicationContext(), str, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(str);
             }
@@ -160,9 +160,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Looper.prepare();
-            Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // A thread without a looper cannot make a toast, so it is made on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -185,8 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showSoftInput() {
         InputMethodManager mInputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (this.getCurrentFocus() != null && mInputMethodManager != null) {
-            mInputMethodManager.showSoftInputFromInputMethod(this.getCurrentFocus().getWindowToken(),
-                    0);
+            mInputMethodManager.showSoftInput(this.getCurrentFocus(), 0);
         }
     }
 
