@@ -201,6 +201,7 @@ public class AllFragment extends BaseFragment {
             //动态权限申请
             for (String str : permissions) {
                 if (ContextCompat.checkSelfPermission(mContext, str) != PackageManager.PERMISSION_GRANTED) {
+                    isOpen = false;
                     ActivityCompat.requestPermissions(getActivity(), permissions, 200);
                     return;
                 } else {
@@ -209,6 +210,9 @@ public class AllFragment extends BaseFragment {
 
             }
             isOpen = isOpen ? true : false;
+        } else {
+            // Below API 23 the permissions were granted at install.
+            isOpen = true;
         }
     }
 
