@@ -44,7 +44,7 @@ public class AllAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return mList.size();
+        return i;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class WorkAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return mList.size();
+        return i;
     }
 
     @Override

@@ -89,6 +89,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 doRequest(PreferenceHelper.get(mContext, "book_data", "news_url", "https://top.baidu.com/board?tab=realtime"));
             }
         });
+        // The one fetch is queued, so the pool's thread ends once it is done.
+        poolExecutor.shutdown();
         mAdapter = new NewsAdapter(getContext(), mList);
         lvNews = view.findViewById(R.id.lv_news);
         lvNews.setAdapter(mAdapter);
