@@ -78,7 +78,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // starts under the bar. viewId must name a TextView in this activity's layout.
         StatusBarCompat.compat(this, statusColor);
         TextView status = findViewById(viewId);// 这个TextView是专门用来填充状态栏的TextView，添加在根布局的xml里
-        status.getParent();
         ViewGroup.LayoutParams lp = status.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = StatusBarCompat.getStatusBarHeight(this);

@@ -124,7 +124,7 @@ public class RecordFragment extends BaseFragment implements UnifiedInterstitialM
         // The first tab starts selected, but the listener below is added afterwards and is not
         // called for it. Its selected style is therefore applied by hand here.
         TabLayout.Tab tab = tabLayout.getTabAt(0);
-        if (tabLayout.getTabAt(0).getCustomView() == null) {
+        if (tab.getCustomView() == null) {
             // tab_text_layout must contain a TextView with id android.R.id.text1, which every
             // style change in this class looks up.
             tab.setCustomView(R.layout.tab_text_layout);
@@ -195,8 +195,7 @@ public class RecordFragment extends BaseFragment implements UnifiedInterstitialM
     private void setVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
 
-        VideoOption option = builder.build();
-        option = builder.setAutoPlayMuted(true) // @param true 静音
+        VideoOption option = builder.setAutoPlayMuted(true) // @param true 静音
                 .setAutoPlayPolicy(1)
                 .setDetailPageMuted(false) //@param 详情页面视频播放状态：false 有声
                 .build();

@@ -209,7 +209,6 @@ public class AllFragment extends BaseFragment {
                 }
 
             }
-            isOpen = isOpen ? true : false;
         } else {
             // Below API 23 the permissions were granted at install.
             isOpen = true;

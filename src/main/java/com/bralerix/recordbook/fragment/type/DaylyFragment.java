@@ -128,7 +128,6 @@ public class DaylyFragment extends BaseFragment {
         if (soundInfos == null) {
             soundInfos = new ArrayList<>();
         } else {
-            List<MessageBean> temp = new ArrayList<>();
             // dayInfos holds the same bean objects as soundInfos, in stored order, so it is also
             // newest first.
             for (MessageBean bean : soundInfos) {
