@@ -56,7 +56,7 @@ public class WaitDoFragment extends BaseFragment {
         intent.setClass(getActivity(), PlayService.class);
         mPlayServiceConnection = new PlayServiceConnection();
         getActivity().bindService(intent, mPlayServiceConnection, Context.BIND_AUTO_CREATE);
-        rbLy = (FloatingActionButton) view.findViewById(R.id.rb_rl);
+        rbLy = view.findViewById(R.id.rb_rl);
         voiceRecorderView =  view.findViewById(R.id.voice_recorder);
         voiceRecorderView.setShowMoveUpToCancelHint("松开手指，完成录音");
         voiceRecorderView.setShowReleaseToCancelHint("手指上滑，取消录音");
@@ -64,7 +64,7 @@ public class WaitDoFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (AppCache.getPlayService().isPlaying)
+                    if (PlayService.isPlaying)
                         AppCache.getPlayService().stopPlayVoiceAnimation2();
                 }
                 return voiceRecorderView.onPressToSpeakBtnTouch(v, event, new VoiceRecorderView.EaseVoiceRecorderCallback() {
@@ -92,7 +92,7 @@ public class WaitDoFragment extends BaseFragment {
                 });
             }
         });
-        lvData = (ListView) view.findViewById(R.id.lv_data);
+        lvData = view.findViewById(R.id.lv_data);
         initData();
     }
 
