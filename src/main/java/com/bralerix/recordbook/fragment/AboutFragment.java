@@ -1,6 +1,7 @@
 package com.bralerix.recordbook.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,7 +55,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         // 设置沉浸式状态栏
-        setStatusBarColor(view, R.id.tv_status_bar, 0);
+        setStatusBarColor(view, R.id.tv_status_bar, Color.TRANSPARENT);
         initView(view);
         return view;
     }

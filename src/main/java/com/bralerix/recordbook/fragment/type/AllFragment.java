@@ -113,8 +113,8 @@ public class AllFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                         // The whole list replaces the stored value; it was read again when this
                         // page came into view, so it holds what the other tabs saved.
-                        String sss = new Gson().toJson(soundInfos);
-                        PreferenceHelper.put(mContext, "book_data", "save_data", sss);
+                        String saveData = new Gson().toJson(soundInfos);
+                        PreferenceHelper.put(mContext, "book_data", "save_data", saveData);
                         // Sent after every saved recording so receivers of this action can react
                         // to the new entry.
                         getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
@@ -132,10 +132,10 @@ public class AllFragment extends BaseFragment {
      * into view, so that it works on what the other tabs saved meanwhile.
      */
     private void initData() {
-        String sss = PreferenceHelper.get(mContext, "book_data", "save_data", "");
+        String saveData = PreferenceHelper.get(mContext, "book_data", "save_data", "");
         // Gson returns null for the empty default string, which is the case when nothing has been
         // saved yet.
-        soundInfos = new Gson().fromJson(sss, new TypeToken<List<MessageBean>>() {
+        soundInfos = new Gson().fromJson(saveData, new TypeToken<List<MessageBean>>() {
         }.getType());
         if (soundInfos == null) {
             soundInfos = new ArrayList<>();
@@ -161,8 +161,8 @@ public class AllFragment extends BaseFragment {
                 // position indexes soundInfos directly because the adapter shows this same list
                 // unfiltered.
                 soundInfos.remove(position);
-                String s = new Gson().toJson(soundInfos);
-                PreferenceHelper.put(mContext, "book_data", "save_data", s);
+                String saveData = new Gson().toJson(soundInfos);
+                PreferenceHelper.put(mContext, "book_data", "save_data", saveData);
                 mAdapter.notifyDataSetChanged();
                 getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
             }

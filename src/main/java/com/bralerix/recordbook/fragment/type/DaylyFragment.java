@@ -102,8 +102,8 @@ public class DaylyFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                         // The whole list replaces the stored value; it was read again when this
                         // page came into view, so it holds what the other tabs saved.
-                        String sss = new Gson().toJson(soundInfos);
-                        PreferenceHelper.put(mContext, "book_data", "save_data", sss);
+                        String saveData = new Gson().toJson(soundInfos);
+                        PreferenceHelper.put(mContext, "book_data", "save_data", saveData);
                         getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
                     }
                 });
@@ -120,8 +120,8 @@ public class DaylyFragment extends BaseFragment {
      */
     private void initData() {
         dayInfos = new ArrayList<>();
-        String sss = PreferenceHelper.get(mContext, "book_data", "save_data", "");
-        soundInfos = new Gson().fromJson(sss, new TypeToken<List<MessageBean>>() {
+        String saveData = PreferenceHelper.get(mContext, "book_data", "save_data", "");
+        soundInfos = new Gson().fromJson(saveData, new TypeToken<List<MessageBean>>() {
         }.getType());
         // Gson returns null when nothing has been saved yet. Unlike AllFragment, no welcome entry
         // is added.
@@ -158,8 +158,8 @@ public class DaylyFragment extends BaseFragment {
                 if (dayInfos.size() > 0) {
                     dayInfos.remove(bean);
                 }
-                String s = new Gson().toJson(soundInfos);
-                PreferenceHelper.put(mContext, "book_data", "save_data", s);
+                String saveData = new Gson().toJson(soundInfos);
+                PreferenceHelper.put(mContext, "book_data", "save_data", saveData);
                 mAdapter.notifyDataSetChanged();
                 getActivity().sendBroadcast(new Intent("com.bralerix.recordbook.fragment.AlarmFragment.Alarm"));
             }
